@@ -1,0 +1,8 @@
+// Small replacement for Brigadier's CommandSyntaxException: a command that cannot run.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+	public CommandSyntaxException(String message) {
+		super(message);
+	}
+}
