@@ -429,12 +429,12 @@ public final class PowerLogic {
             if (ticks >= LOOK_UP_TICKS_REQUIRED) {
                 player.method_7353(class_2561.method_43470("§bYou have awakened §lLaser Vision§r§b!"), false);
                 // On unlock, all three beam moves start at level 1, stamina is refilled to
-                // maximum, and the order slot is overwritten with 1. The existing Speed fields are
+                // maximum, and Laser Vision takes the next free order slot. The existing Speed fields are
                 // carried over.
                 return new PowerData(
                         true, true, 1, 0.0f, false,
                         data.maxStamina(), data.maxStamina(),
-                        0.0f, 1, 0.0f, 1, 0.0f, false, 0, 1, data.speedLevel(), data.speedXp(), false, data.speedForceXp(), false
+                        0.0f, 1, 0.0f, 1, 0.0f, false, 0, appendPowerId(data.powerOrder(), PowerData.LASER_VISION_ID), data.speedLevel(), data.speedXp(), false, data.speedForceXp(), false
                 );
             }
             // While the count is still in progress, every Laser Vision field is kept at zero and
@@ -469,7 +469,7 @@ public final class PowerLogic {
         player.setAttached(ModAttachments.POWER_DATA, new PowerData(
                 true, true, 1, 0.0f, false,
                 data.maxStamina(), data.maxStamina(),
-                0.0f, 1, 0.0f, 1, 0.0f, false, 0, 1, data.speedLevel(), data.speedXp(), false, data.speedForceXp(), false
+                0.0f, 1, 0.0f, 1, 0.0f, false, 0, appendPowerId(data.powerOrder(), PowerData.LASER_VISION_ID), data.speedLevel(), data.speedXp(), false, data.speedForceXp(), false
         ));
         player.method_7353(class_2561.method_43470("§bYou have awakened §lLaser Vision§r§b!"), false);
     }
