@@ -91,7 +91,7 @@ class PowerJobsTest extends GameTest {
 
 	@Test
 	void lookingUpHighForTenSecondsAwakensLaserVision() {
-		play("/start", "tp 0.5 200 0.5", "look -90 0", "tick 100");
+		play("/start", "/grantpower super_speed", "tp 0.5 200 0.5", "look -90 0", "tick 100");
 		assertEquals(100f, data().lookUpTicks());
 		play("look -80 0", "tick");
 		assertEquals(0f, data().lookUpTicks());
@@ -101,15 +101,17 @@ class PowerJobsTest extends GameTest {
 		assertFalse(data().hasLaserVision());
 		assertTrue(play("tick").contains("You have awakened"));
 		assertEquals(1, data().laserVisionLevel());
+		assertEquals(List.of(2, 1, 1), List.of(data().power1Id(), data().power2Id(), data().speedForceLevel()));
 	}
 
 	@Test
 	void lightningAfterStartGivesSuperSpeed() {
 		play("lightning");
 		assertFalse(data().hasSuperSpeed());
-		play("/start", "/grantpower lasers");
+		play("/start");
 		assertTrue(play("lightning").contains("Struck by lightning"));
-		assertEquals(List.of(1, 2), List.of(data().power1Id(), data().power2Id()));
+		play("/grantpower lasers");
+		assertEquals(List.of(2, 1, 1), List.of(data().power1Id(), data().power2Id(), data().speedForceLevel()));
 	}
 
 	@Test
