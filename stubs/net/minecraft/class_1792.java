@@ -2,4 +2,8 @@
 package net.minecraft;
 
 public record class_1792(String name) {
+	@Override
+	public String toString() {
+		return name;
+	}
 }
