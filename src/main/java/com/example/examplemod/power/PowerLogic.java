@@ -429,8 +429,8 @@ public final class PowerLogic {
             if (ticks >= LOOK_UP_TICKS_REQUIRED) {
                 player.method_7353(class_2561.method_43470("§bYou have awakened §lLaser Vision§r§b!"), false);
                 // On unlock, all three beam moves start at level 1, stamina is refilled to
-                // maximum, and Laser Vision takes the next free order slot. The existing Speed fields are
-                // carried over.
+                // maximum, and Laser Vision takes the next free order slot. The existing Speed
+                // fields are carried over.
                 return new PowerData(
                         true, true, 1, 0.0f, false,
                         data.maxStamina(), data.maxStamina(),
