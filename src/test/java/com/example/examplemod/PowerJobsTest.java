@@ -3,12 +3,12 @@ package com.example.examplemod;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.examplemod.network.AbilitySlotPayload;
 import com.example.examplemod.network.CycleOverdriveDownPayload;
 import com.example.examplemod.network.CycleOverdrivePayload;
+import com.example.examplemod.power.ModAttachments;
 import com.example.examplemod.power.PowerData;
 
 import java.nio.file.Files;
@@ -22,7 +22,6 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.class_1267;
 import net.minecraft.class_1294;
 import net.minecraft.class_1309;
-import net.minecraft.class_1792;
 import net.minecraft.class_1802;
 import net.minecraft.class_1799;
 import net.minecraft.class_1928;
@@ -323,7 +322,7 @@ class PowerJobsTest extends GameTest {
 		assertEquals(before.laserVisionXp(), data().laserVisionXp());
 		assertEquals(before.stamina(), data().stamina());
 		assertFalse(data().laserActive());
-		assertTrue(class_310.method_1551().field_1724.getAttachedOrCreate(com.example.examplemod.power.ModAttachments.POWER_DATA).hasLaserVision());
+		assertTrue(class_310.method_1551().field_1724.getAttachedOrCreate(ModAttachments.POWER_DATA).hasLaserVision());
 		Files.writeString(save, """
 				{"examplemod:power_data": {"can_gain_powers": true, "has_laser_vision": true, "laser_vision_level": 2,
 				"laser_vision_xp": 5.0, "stamina": 90.0, "max_stamina": 200.0, "look_up_ticks": 0.0, "giant_blast_level": 1,
