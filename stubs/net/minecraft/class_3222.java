@@ -65,9 +65,14 @@ public class class_3222 extends class_1309 {
 		return previous;
 	}
 
-	/** Back at the spawn point at full health and food, with its effects cleared. */
+	/**
+	 * Back at the spawn point at full health and food, with its effects cleared. As in the game,
+	 * where a respawned player is a new entity, the temporary attribute modifiers are not carried
+	 * over; the base values stay.
+	 */
 	public void respawn(double x, double y, double z) {
 		method_5814(x, y, z);
+		attributes().replaceAll((attribute, instance) -> new class_1324(attribute));
 		method_6033(method_6063());
 		hunger.method_7580(20);
 		effects().clear();

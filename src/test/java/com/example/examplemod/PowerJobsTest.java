@@ -90,7 +90,13 @@ class PowerJobsTest extends GameTest {
 
 	@Test
 	void lookingUpHighForTenSecondsAwakensLaserVision() {
-		play("/start", "/grantpower super_speed", "tp 0.5 200 0.5", "look -90 0", "tick 100");
+		play("/start", "/grantpower super_speed", "tp 0.5 200 0.5", "tap R", "tick 2", "tap G", "tick 2", "tap B", "tick");
+		play("look -90 0", "tick");
+		assertEquals(List.of(true, true, 105), List.of(data().speedActive(), data().speedForceActive(), data().overdrivePercent()));
+		play("look 0 0", "tick 200");
+		assertEquals(20f, server.method_54833().tickRate());
+		assertEquals(List.of(false, false, 105), List.of(data().speedActive(), data().speedForceActive(), data().overdrivePercent()));
+		play("look -90 0", "tick 100");
 		assertEquals(100f, data().lookUpTicks());
 		play("look -80 0", "tick");
 		assertEquals(0f, data().lookUpTicks());

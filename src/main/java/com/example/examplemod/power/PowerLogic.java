@@ -434,7 +434,7 @@ public final class PowerLogic {
                 return new PowerData(
                         true, true, 1, 0.0f, false,
                         data.maxStamina(), data.maxStamina(),
-                        0.0f, 1, 0.0f, 1, 0.0f, false, 0, appendPowerId(data.powerOrder(), PowerData.LASER_VISION_ID), data.speedLevel(), data.speedXp(), false, data.speedForceXp(), false
+                        0.0f, 1, 0.0f, 1, 0.0f, false, data.overdrivePercent(), appendPowerId(data.powerOrder(), PowerData.LASER_VISION_ID), data.speedLevel(), data.speedXp(), data.speedActive(), data.speedForceXp(), data.speedForceActive()
                 );
             }
             // While the count is still in progress, every Laser Vision field is kept at zero and
@@ -442,13 +442,13 @@ public final class PowerLogic {
             return new PowerData(
                     data.canGainPowers(), false, 0, 0.0f, false,
                     data.stamina(), data.maxStamina(), ticks,
-                    0, 0.0f, 0, 0.0f, false, 0, data.powerOrder(), data.speedLevel(), data.speedXp(), false, data.speedForceXp(), false
+                    0, 0.0f, 0, 0.0f, false, data.overdrivePercent(), data.powerOrder(), data.speedLevel(), data.speedXp(), data.speedActive(), data.speedForceXp(), data.speedForceActive()
             );
         } else if (data.lookUpTicks() > 0.0f) {
             return new PowerData(
                     data.canGainPowers(), false, 0, 0.0f, false,
                     data.stamina(), data.maxStamina(), 0.0f,
-                    0, 0.0f, 0, 0.0f, false, 0, data.powerOrder(), data.speedLevel(), data.speedXp(), false, data.speedForceXp(), false
+                    0, 0.0f, 0, 0.0f, false, data.overdrivePercent(), data.powerOrder(), data.speedLevel(), data.speedXp(), data.speedActive(), data.speedForceXp(), data.speedForceActive()
             );
         }
         return data;
@@ -469,7 +469,7 @@ public final class PowerLogic {
         player.setAttached(ModAttachments.POWER_DATA, new PowerData(
                 true, true, 1, 0.0f, false,
                 data.maxStamina(), data.maxStamina(),
-                0.0f, 1, 0.0f, 1, 0.0f, false, 0, appendPowerId(data.powerOrder(), PowerData.LASER_VISION_ID), data.speedLevel(), data.speedXp(), false, data.speedForceXp(), false
+                0.0f, 1, 0.0f, 1, 0.0f, false, data.overdrivePercent(), appendPowerId(data.powerOrder(), PowerData.LASER_VISION_ID), data.speedLevel(), data.speedXp(), data.speedActive(), data.speedForceXp(), data.speedForceActive()
         ));
         player.method_7353(class_2561.method_43470("§bYou have awakened §lLaser Vision§r§b!"), false);
     }
