@@ -162,8 +162,9 @@ public final class Main {
 			case "press" -> key(w[1]).press();
 			case "release" -> key(w[1]).release();
 			case "tap" -> {
-				key(w[1]).press();
-				TAPPED.add(key(w[1]));
+				class_304 key = key(w[1]);
+				key.press();
+				TAPPED.add(key);
 			}
 			case "tick" -> tick(player, w.length > 1 ? Integer.parseInt(w[1]) : 1);
 			case "tp" -> player.method_5814(num(w[1]), num(w[2]), num(w[3]));
