@@ -1316,9 +1316,11 @@ public final class PowerLogic {
         }
     }
 
-    // A player disconnecting while Speed Force is active must not leave the world slowed down.
+    // A player disconnecting while Speed Force is active must not leave the world slowed down, and
+    // no further tick clears their beam or blast light, so it goes now.
     public static void onPlayerDisconnect(class_3222 player) {
         endGlobalSlowdown(player);
+        clearLightIfWorld(player);
     }
 
     public static void setSpeedForceActive(class_3222 player, boolean active) {
