@@ -93,20 +93,19 @@ public record PowerData(
 	public int power3Id()   { return (powerOrder >> 8) & 0xF; }
 
 	/** Bits 12-19: the speed force level (not a member of the Power 1/2/3 order). */
-	private static final int SUPER_SPEED_LEVEL_SHIFT = 12;
-	private static final int SUPER_SPEED_LEVEL_BITS  = 8;
-	private static final int SUPER_SPEED_LEVEL_LOW_SHIFT = SUPER_SPEED_LEVEL_SHIFT;
+	private static final int SPEED_FORCE_LEVEL_SHIFT = 12;
+	private static final int SPEED_FORCE_LEVEL_BITS  = 8;
 	/**
 	 * Masks to 8 bits, so levels range 0-255; powerOrder 0x3021 gives level 3.
 	 */
-	public int speedForceLevel() { return (powerOrder >> SUPER_SPEED_LEVEL_LOW_SHIFT) & ((1 << SUPER_SPEED_LEVEL_BITS) - 1); }
+	public int speedForceLevel() { return (powerOrder >> SPEED_FORCE_LEVEL_SHIFT) & ((1 << SPEED_FORCE_LEVEL_BITS) - 1); }
 
 	/** Returns a new powerOrder with speedForceLevel set to newLevel, the power IDs (bits 0-11) preserved. */
 	public static int packSpeedForceLevel(int powerOrder, int newLevel) {
 		// Keeps bits 0-11 (the three power IDs) and drops any old level bits.
-		int lowerMask = (1 << SUPER_SPEED_LEVEL_SHIFT) - 1;
+		int lowerMask = (1 << SPEED_FORCE_LEVEL_SHIFT) - 1;
 		// newLevel is masked to 8 bits, so 256 wraps to 0 and 300 becomes 44.
-		return (powerOrder & lowerMask) | ((newLevel & ((1 << SUPER_SPEED_LEVEL_BITS) - 1)) << SUPER_SPEED_LEVEL_SHIFT);
+		return (powerOrder & lowerMask) | ((newLevel & ((1 << SPEED_FORCE_LEVEL_BITS) - 1)) << SPEED_FORCE_LEVEL_SHIFT);
 	}
 
 	/** True if any power slot holds Super Speed. */
