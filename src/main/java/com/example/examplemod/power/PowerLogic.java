@@ -154,7 +154,7 @@ public final class PowerLogic {
     // After a Speed Force overdrive ends, nearby living entities are sped up for a while.
     private static final int SPEED_FORCE_REBOUND_BASE_TICKS = 40;           // 2s base
     private static final float SPEED_FORCE_REBOUND_TICKS_PER_PERCENT = 0.1f; // +0.1 tick per overdrive %
-    private static final int SPEED_FORCE_REBOUND_HASTE_BASE_AMPLIFIER = 2;   // Speed III, +1 per 200% overdrive
+    private static final int SPEED_FORCE_REBOUND_SPEED_BASE_AMPLIFIER = 2;   // Speed III, +1 per 200% overdrive
 
     // --- Overdrive ---
     private static final int OVERDRIVE_MIN_PERCENT = 105;
@@ -350,7 +350,7 @@ public final class PowerLogic {
         if (percent == null || !(player.method_51469() instanceof class_3218 world)) return;
         // The amplifier grows by one for every full 200% of overdrive. For example, 105% gives 2
         // and 450% gives 2 + 2 = 4.
-        int amplifier = SPEED_FORCE_REBOUND_HASTE_BASE_AMPLIFIER + percent / 200;
+        int amplifier = SPEED_FORCE_REBOUND_SPEED_BASE_AMPLIFIER + percent / 200;
         class_238 box = player.method_5829().method_1014(SPEED_FORCE_RADIUS);
         for (class_1297 entity : world.method_8333(player, box,
                 e -> e instanceof class_1309 le
