@@ -505,7 +505,7 @@ public final class PowerLogic {
             player.method_7353(class_2561.method_43470(fullMessage), false);
             return;
         }
-        int newOrder = appendPowerId(order, 2); // power id 2: Super Speed
+        int newOrder = appendPowerId(order, PowerData.SUPER_SPEED_ID);
         // Speed Force starts at level 1 together with Super Speed.
         newOrder = PowerData.packSpeedForceLevel(newOrder, 1);
         player.setAttached(ModAttachments.POWER_DATA, new PowerData(
@@ -1174,7 +1174,7 @@ public final class PowerLogic {
             if (level >= SPEED_LIGHTNING_LEVEL && world.method_8409().method_43057() < SPEED_LIGHTNING_CHANCE) strikeLightningBehindPlayer(world, player);
         }
 
-        float xp = data.speedXp() + 1.0f;
+        float xp = data.speedXp() + XP_PER_TICK_OF_USE;
         int newLevel = level;
         if (xp >= data.speedXpToNextLevel()) {
             xp = 0.0f;
@@ -1260,7 +1260,7 @@ public final class PowerLogic {
 
         SPEED_FORCE_DURATION.put(player, durationLeft - 1);
 
-        float xp = data.speedForceXp() + 1.0f;
+        float xp = data.speedForceXp() + XP_PER_TICK_OF_USE;
         int newLevel = level;
         if (xp >= data.speedForceXpToNextLevel()) {
             xp = 0.0f;
